@@ -35,14 +35,14 @@ public class BatteryPlugged extends BroadcastReceiver {
         this.context = context;
 
         Log.e("BatteryPlugged", "PDS: BATTERY PLUGGED");
-        if (intent.getAction() == Intent.ACTION_POWER_CONNECTED) {
+        if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
             ispluggedin = true;
             isPowerConnected = true;
             sendPluginNotification();
-        } else if (intent.getAction() == Intent.ACTION_POWER_DISCONNECTED) {
+        } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
             ispluggedin = false;
             isPowerConnected = false;
-        } else if (intent.getAction() == Intent.ACTION_BATTERY_CHANGED) {
+        } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
             ispluggedin = true;
         }
     }

@@ -274,8 +274,8 @@ public class HomePage extends AdsImplimentation implements View.OnClickListener
         // screen.
         new RamCalculation(context) {
             @Override
-            protected void onPostExecute(Object arr) {
-                applyReport((String[]) arr);
+            protected void onPostExecute(String[] arr) {
+                applyReport(arr);
             }
 
             protected void applyReport(String[] details) {
