@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 
@@ -42,6 +43,12 @@ public final class Device {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(),
                 (int) (total / ShadowStatFs.BLOCK_SIZE), (int) (available / ShadowStatFs.BLOCK_SIZE),
                 (int) (available / ShadowStatFs.BLOCK_SIZE));
+    }
+
+    /** No network is connected. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
     }
 
     /** The sticky battery broadcast: level of 100, 4.2 V, 31.2 °C, good, charging, Li-ion. */
