@@ -10,9 +10,12 @@ import android.os.BatteryManager;
 import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
 
 /**
  * Gives Robolectric's device what a phone has and it lacks: memory figures, a mounted storage
@@ -28,6 +31,10 @@ public final class Device {
         battery(level, true);
         // Background work (AsyncTask) finishes before its result is posted to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Frames come at the display's rate, not at once, so a repeating animation (the Home tab's
+        // ripple) lets the main looper go idle.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     public static void memory(long total, long available) {

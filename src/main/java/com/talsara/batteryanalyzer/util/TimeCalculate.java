@@ -72,7 +72,8 @@ public class TimeCalculate {
      * 45min".
      */
     public static void getValueInHoursMinutes(double value, int case_, TextView textView){
-        int Whole        = (int)value;
+        // Hours of the value rounded to hundredths, as the minutes below are: 2.999 is "3h 0min".
+        int Whole        = (int)(Math.round(value * 100) / 100);
         double Fractional    = value;
         // We take only 2 decimal numbers
         String foo2 = String.valueOf(String.format("%.2f", Fractional));
