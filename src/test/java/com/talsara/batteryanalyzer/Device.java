@@ -31,8 +31,13 @@ public final class Device {
         battery(level, true);
         // Background work (AsyncTask) finishes before its result is posted to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // Frames come at the display's rate, not at once, so a repeating animation (the Home tab's
-        // ripple) lets the main looper go idle.
+    }
+
+    /**
+     * Frames come at the display's rate, not at once, so a repeating animation (the Home tab's
+     * ripple) lets the main looper go idle.
+     */
+    public static void display() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }

@@ -44,6 +44,7 @@ public class MainActivityTest {
     @Before
     public void phone() {
         Device.phone(50);
+        Device.display();
     }
 
     private static MainActivity open() {

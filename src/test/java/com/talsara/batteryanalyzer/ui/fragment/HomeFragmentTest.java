@@ -42,6 +42,7 @@ public class HomeFragmentTest {
     @Before
     public void phone() {
         Device.phone(50);
+        Device.display();
     }
 
     private static MainActivity open() {
