@@ -18,18 +18,16 @@ import android.widget.Button;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.talsara.batteryanalyzer.Device;
 import com.talsara.batteryanalyzer.R;
+import com.talsara.batteryanalyzer.Tabs;
 import com.talsara.batteryanalyzer.ui.fragment.AboutInfo;
 import com.talsara.batteryanalyzer.ui.fragment.BatteryInformation;
 import com.talsara.batteryanalyzer.ui.fragment.HomeFragment;
 import com.talsara.batteryanalyzer.ui.fragment.StatusFragment;
 import com.talsara.batteryanalyzer.util.SharedPrefUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,18 +39,6 @@ public class MainActivityTest {
     private static final String PROMOTED = "info.updater.serviceshelp.serviceinfo.apps.playservies2018";
     private final SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
 
-    @Before
-    public void phone() {
-        Device.phone(50);
-        Device.display();
-    }
-
-    private static MainActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private static Fragment tab(MainActivity main, int id, String title) {
         main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -62,7 +48,7 @@ public class MainActivityTest {
 
     @Test
     public void opensOnHomeTabAndSwitchesTabs() {
-        MainActivity main = open();
+        MainActivity main = Tabs.main();
         // The toolbar is the action bar: it shows the activity's label.
         assertEquals("Battery Analyzer", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main_layout) instanceof HomeFragment);
@@ -74,7 +60,7 @@ public class MainActivityTest {
 
     @Test
     public void promotedAppOpensItsStorePageOrTheAppWhenInstalled() {
-        MainActivity main = open();
+        MainActivity main = Tabs.main();
         assertEquals("Install", ((Button) main.findViewById(R.id.ll_btn)).getText().toString());
         main.findViewById(R.id.top_view_ads).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=" + PROMOTED,
@@ -88,7 +74,7 @@ public class MainActivityTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        main = open();
+        main = Tabs.main();
         assertEquals("Open", ((Button) main.findViewById(R.id.ll_btn)).getText().toString());
         main.findViewById(R.id.ll_btn).performClick();
         assertEquals(launcher, shadowOf(main).getNextStartedActivity().getComponent());
@@ -96,16 +82,14 @@ public class MainActivityTest {
 
     @Test
     public void menuOpensAboutScreen() {
-        MainActivity main = open();
+        MainActivity main = Tabs.main();
         shadowOf(main).clickMenuItem(R.id.action_settings);
         assertEquals(AboutAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private Dialog rateUsAfter15Seconds() {
-        // Boosted a moment ago: the Home tab's ripple stands still while the 15 s pass.
-        prefs.saveString(SharedPrefUtil.ANIMATION_TIME, "" + System.currentTimeMillis());
+    private static Dialog rateUsAfter15Seconds() {
         ShadowDialog.reset();
-        MainActivity main = open();
+        MainActivity main = Tabs.main();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
