@@ -1,6 +1,7 @@
 package com.talsara.batteryanalyzer.ui.full_battery;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,6 +29,7 @@ public class AlarmActivity extends AppCompatActivity {
                 sharedPrefUtil.saveBooleanToggle(SharedPrefUtil.NOTICHARGING, isChecked);
             }
         });
-        setContentView(chargingAlert);
+        setContentView(chargingAlert, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }
