@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -96,12 +95,7 @@ public class HomePageTest {
         home.findViewById(R.id.btn_batteryusase).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        Intent usage = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new android.content.pm.ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "PowerUsageSummary";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(usage, settings);
+        Device.batteryUsageScreen();
         home.findViewById(R.id.btn_batteryusase).performClick();
         assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(home).getNextStartedActivity().getAction());
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -111,11 +109,7 @@ public class HomeFragmentTest {
 
         main.findViewById(R.id.batteryusase).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "PowerUsageSummary";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY), settings);
+        Device.batteryUsageScreen();
         main.findViewById(R.id.batteryusase).performClick();
         assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(main).getNextStartedActivity().getAction());
     }
