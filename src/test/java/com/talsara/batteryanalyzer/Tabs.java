@@ -9,6 +9,7 @@ import com.talsara.batteryanalyzer.util.SharedPrefUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -16,18 +17,25 @@ import java.time.Duration;
 public final class Tabs {
 
     public static MainActivity open(int tab) {
-        MainActivity main = main();
+        return open(main(), tab);
+    }
+
+    public static MainActivity open(MainActivity main, int tab) {
         main.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }
 
     public static MainActivity main() {
+        return controller().get();
+    }
+
+    public static ActivityController<MainActivity> controller() {
         Device.phone(50);
         // Boosted a moment ago: the Home tab's ripple, shown first, stands still.
         new SharedPrefUtil(RuntimeEnvironment.getApplication())
                 .saveString(SharedPrefUtil.ANIMATION_TIME, "" + System.currentTimeMillis());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

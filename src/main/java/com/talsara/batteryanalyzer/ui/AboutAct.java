@@ -172,9 +172,10 @@ public class AboutAct extends AdsImplimentation implements View.OnClickListener{
     }
 
     /**
-     * Builds a new popup on every call. The aboutPopup field keeps only the latest one.
+     * Builds a new popup on every call, after dismissing the one the aboutPopup field held.
      */
     private void showAbout() {
+        if (aboutPopup != null) aboutPopup.dismiss();
 
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -198,7 +199,7 @@ public class AboutAct extends AdsImplimentation implements View.OnClickListener{
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the field when clicked, so it dismisses whichever popup was created last.
+                // Reads the field when clicked; it holds the only popup showing.
                 aboutPopup.dismiss();
             }
         });
@@ -208,7 +209,7 @@ public class AboutAct extends AdsImplimentation implements View.OnClickListener{
     /**
      * Tries the Gmail component by explicit class name first. If that activity is absent,
      * ActivityNotFoundException switches to a plain mailto SENDTO intent with the same subject and
-     * body.
+     * body. With no mail app at all, nothing opens.
      */
     protected void sendFeedbackEmail() {
         Intent _Intent;
@@ -239,7 +240,11 @@ public class AboutAct extends AdsImplimentation implements View.OnClickListener{
             _Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _Intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
 
-            startActivity(_Intent);
+            try {
+                startActivity(_Intent);
+            } catch (android.content.ActivityNotFoundException noMailApp) {
+                noMailApp.printStackTrace();
+            }
         }
 
     }

@@ -43,7 +43,7 @@ public class FullPageAds extends AppCompatActivity {
     }
 
     /**
-     * Set only by listener callbacks: true after onAdLoaded, false after a load failure.
+     * True after onAdLoaded; false after a load failure or once a new ad replaces the loaded one.
      */
     public boolean isAdLoaded() {
         return loaded;
@@ -55,6 +55,7 @@ public class FullPageAds extends AppCompatActivity {
     public void loadFullAdmobAD(final Context context, final OnAdClosedListener listener) {
         if (!CheckingStatus.isConnectingToInternet(context)) return;
         fullAdGsm = new InterstitialAd(context);
+        loaded = false;
         fullAdGsm.setAdUnitId(getString(R.string.fullAd_id));
 
 

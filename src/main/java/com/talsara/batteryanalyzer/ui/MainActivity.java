@@ -49,6 +49,7 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
     Context context;
     TextView homeTab, statusTab, aboutTab ,infoTab;
     Dialog rateUsDialog;
+    private final Handler rateUsHandler = new Handler();
     SharedPrefUtil prefUtil;
     private Button btn_services_ads;
     RelativeLayout adsLayout;
@@ -103,7 +104,7 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
         } else {
             adsfirebaseAnalyticsTracking("INSTALL_PLAY_SERVICES");
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "info.updater.serviceshelp.serviceinfo.apps.playservies2018")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "info.updater.serviceshelp.serviceinfo.apps.playservies2018")));
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "info.updater.serviceshelp.serviceinfo.apps.playservies2018")));
             }
@@ -196,6 +197,7 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rateUsHandler.removeCallbacksAndMessages(null);
         dismissDialog();
     }
 
@@ -221,7 +223,8 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
 
     private void open_app(String app_name,Context context){
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(app_name);
-        startActivity(launch);
+        if (launch != null)
+            startActivity(launch);
     }
     private void firebaseAnalyticsTracking() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
@@ -253,7 +256,7 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
         String lastDismiss = prefUtil.getString("LAST_RATE_SHOW");
         if (!prefUtil.getBoolean("RATE_US_CLICK") &&
                 (lastDismiss == null || Util.checkTimeDifference("" + System.currentTimeMillis(), lastDismiss) > (3600 * 24 * 1000))) {
-            new Handler().postDelayed(new Runnable() {
+            rateUsHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showRateUsDialog();
@@ -265,7 +268,8 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
     public void showRateUsDialog() {
         // Stored when the dialog is shown, not when it is dismissed, so the 24-hour window counts
         // from display whatever the user picks.
-        prefUtil.saveString("LAST_RATE_SHOW", "" + System.currentTimeMillis());
+        if (!isFinishing())
+            prefUtil.saveString("LAST_RATE_SHOW", "" + System.currentTimeMillis());
         rateUsDialog = new Dialog(context);
         rateUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (rateUsDialog.getWindow() != null) {

@@ -52,7 +52,7 @@ public class SplashActivity extends AdsImplimentation implements OnAdClosedListe
             progress_lay.setVisibility(View.GONE);
         }
         Intent intent = new Intent(context, HomePage.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         // Finished so that back from HomePage does not return to the splash.
         finish();

@@ -2,6 +2,7 @@ package com.talsara.batteryanalyzer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +42,10 @@ public class AboutActTest {
                 shadowOf(about).getNextStartedActivity().getDataString());
         about.findViewById(R.id.rateus).performClick();
         assertEquals("market://details?id=com.talsara.batteryanalyzer", shadowOf(about).getNextStartedActivity().getDataString());
+
+        // No mail app at all: feedback opens nothing and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        about.findViewById(R.id.feedback).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 }

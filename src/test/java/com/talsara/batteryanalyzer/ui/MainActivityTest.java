@@ -53,6 +53,8 @@ public class MainActivityTest {
         assertEquals("Battery Analyzer", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main_layout) instanceof HomeFragment);
         assertTrue(tab(main, R.id.frag2, "Status") instanceof StatusFragment);
+        assertFalse("home's battery receiver is let go",
+                shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
         assertTrue(tab(main, R.id.frag4, "Info") instanceof BatteryInformation);
         assertTrue(tab(main, R.id.frag3, "About") instanceof AboutInfo);
         assertTrue(tab(main, R.id.frag1, "Home") instanceof HomeFragment);
@@ -63,7 +65,7 @@ public class MainActivityTest {
         MainActivity main = Tabs.main();
         assertEquals("Install", ((Button) main.findViewById(R.id.ll_btn)).getText().toString());
         main.findViewById(R.id.top_view_ads).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=" + PROMOTED,
+        assertEquals("market://details?id=" + PROMOTED,
                 shadowOf(main).getNextStartedActivity().getDataString());
 
         PackageInfo promoted = new PackageInfo();
@@ -95,6 +97,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && !main.isFinishing() ? dialog : null;
+    }
+
+    @Test
+    public void rateUsIsNotShownNorCountedOnceTheScreenIsGone() {
+        ShadowDialog.reset();
+        Tabs.controller().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(prefs.getString(SharedPrefUtil.LAST_RATE_SHOW));
     }
 
     @Test

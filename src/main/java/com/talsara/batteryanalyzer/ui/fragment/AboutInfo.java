@@ -167,7 +167,11 @@ public class AboutInfo extends Fragment {
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Feedback:  ");
             emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(emailIntent);
+            try {
+                startActivity(emailIntent);
+            } catch (ActivityNotFoundException noMailApp) {
+                noMailApp.printStackTrace();
+            }
 
         }
     }

@@ -235,8 +235,10 @@ public class StatusFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            // Checked states are applied before the listeners below are attached, so restoring the
-            // switches doesn't change any device setting.
+            // Checked states are applied with no listener attached, so restoring the switches
+            // doesn't change any device setting.
+            for (SwitchCompat each : new SwitchCompat[]{bs_wifi, bs_gps, bs_bluetooth, bs_vibration, bs_autosync, bs_brightness})
+                each.setOnCheckedChangeListener(null);
             if (wifiEnabled)
                 bs_wifi.setChecked(true);
             else

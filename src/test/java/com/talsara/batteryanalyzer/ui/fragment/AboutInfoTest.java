@@ -15,6 +15,7 @@ import com.talsara.batteryanalyzer.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,10 @@ public class AboutInfoTest {
         main.findViewById(R.id.lays_privacy).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Please connect to the internet", ShadowToast.getTextOfLatestToast());
+
+        // No mail app at all: feedback opens nothing and the tab stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(R.id.abt_feedback).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CompoundButton;
 
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusFragmentTest {
@@ -44,7 +48,8 @@ public class StatusFragmentTest {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
-        MainActivity main = Tabs.open(R.id.frag2);
+        ActivityController<MainActivity> controller = Tabs.controller();
+        MainActivity main = Tabs.open(controller.get(), R.id.frag2);
         assertTrue(checked(main, R.id.switch_wifi));
         assertFalse(checked(main, R.id.switch_bluetooth));
         assertTrue(checked(main, R.id.switch_autosync));
@@ -63,5 +68,12 @@ public class StatusFragmentTest {
 
         main.findViewById(R.id.switch_gps).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        // Lowered elsewhere: coming back shows it and leaves it as it is.
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 40);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(checked(main, R.id.switch_brightness));
+        assertEquals(40, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
     }
 }
