@@ -59,18 +59,7 @@ public class HomeFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             boolean present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
             if (present) {
-                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-                String type = "";
-                // Extras cannot be null here: without them the EXTRA_PRESENT check falls back to
-                // false.
-                Bundle bundle = intent.getExtras();
-                type = bundle.getString(BatteryManager.EXTRA_TECHNOLOGY);
-                int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-                int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-                final int capacity = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                 try {
                     // A failure here is only logged, so the time estimates below still run.
                     progress.setStepCountText(level + "%");
@@ -90,16 +79,16 @@ public class HomeFragment extends Fragment {
 
                 // Dividing mAh by mA gives hours. A helper that returns 0 makes this double
                 // division Infinity, or NaN when the available capacity is also 0.
-                TimeCalculate.getValueInHoursMinutes((double) availableCapacityInt / milliamps, 0, textviewAvailableHoursBattery);
+                TimeCalculate.getValueInHoursMinutes(availableCapacityInt / milliamps, 0, textviewAvailableHoursBattery);
 
                 double milliampsWifi = getPowerConsumption_Wifi();
-                TimeCalculate.getValueInHoursMinutes((double) availableCapacityInt / milliampsWifi, 3, txt_wifi);
+                TimeCalculate.getValueInHoursMinutes(availableCapacityInt / milliampsWifi, 3, txt_wifi);
 
                 double milliampsVoiceCalls = getPowerConsumption_VoiceCalls();
-                TimeCalculate.getValueInHoursMinutes((double) availableCapacityInt / milliampsVoiceCalls, 1, txt_voicecall);
+                TimeCalculate.getValueInHoursMinutes(availableCapacityInt / milliampsVoiceCalls, 1, txt_voicecall);
 
                 double milliampsVideo = getPowerConsumption_Videos();
-                TimeCalculate.getValueInHoursMinutes((double) availableCapacityInt / milliampsVideo, 2, txt_viedo);
+                TimeCalculate.getValueInHoursMinutes(availableCapacityInt / milliampsVideo, 2, txt_viedo);
             } else {
                 showMessage("There is no battery");
             }
@@ -131,29 +120,27 @@ public class HomeFragment extends Fragment {
                     "com.android.internal.os.PowerProfile").getMethod(
                     "getAveragePower", String.class);
 
-            // The first three reads take wifi keys and the next three take cpu keys, whatever the
-            // variable names say.
-            double cpuAwake = (double) mDoubleMethod.invoke(mPowerProfile_,
+            double wifiOn = (double) mDoubleMethod.invoke(mPowerProfile_,
                     "wifi.on");
-            double cpuIdle = (double) mDoubleMethod.invoke(mPowerProfile_,
+            double wifiActive = (double) mDoubleMethod.invoke(mPowerProfile_,
                     "wifi.active");
-            double cpuActive = (double) mDoubleMethod.invoke(mPowerProfile_,
+            double wifiScan = (double) mDoubleMethod.invoke(mPowerProfile_,
                     "wifi.scan");
 
             double screenON = (double) mDoubleMethod.invoke(mPowerProfile_,
                     "screen.on");
-            double cmpuAwake = (double) mDoubleMethod.invoke(mPowerProfile_,
+            double cpuAwake = (double) mDoubleMethod.invoke(mPowerProfile_,
                     "cpu.awake");
-            double cmpuIdle = (double) mDoubleMethod.invoke(mPowerProfile_,
+            double cpuIdle = (double) mDoubleMethod.invoke(mPowerProfile_,
                     "cpu.idle");
-            double cmpuActive = (double) mDoubleMethod.invoke(mPowerProfile_,
+            double cpuActive = (double) mDoubleMethod.invoke(mPowerProfile_,
                     "cpu.active");
 
             // With wifi values 2, 120 and 100, cpu values 10, 2 and 200, and a screen of 100: 74 +
             // 70.67 + 100 = 244.67.
-            values = (cpuAwake + cpuIdle + cpuActive) / 3.0;
+            values = (wifiOn + wifiActive + wifiScan) / 3.0;
 
-            values += (cmpuAwake + cmpuIdle + cmpuActive) / 3.0;
+            values += (cpuAwake + cpuIdle + cpuActive) / 3.0;
 
             values += screenON;
 
@@ -247,8 +234,8 @@ public class HomeFragment extends Fragment {
         final String POWER_CPU_ACTIVE = "cpu.active";
         final String POWER_SCREEN = "screen.on";
         final String POWER_WIFI = "wifi.on";
-        final String POWER_GPU = "dsp.audio";
-        final String POWER_DECODER = "dsp.video";
+        final String POWER_AUDIO = "dsp.audio";
+        final String POWER_VIDEO = "dsp.video";
         double value = 0;
 
         // Create a new instance of the PowerProfile object
@@ -275,13 +262,13 @@ public class HomeFragment extends Fragment {
                     mPowerProfile_, POWER_WIFI);
             double screen_MilliAmps = (double) mDoubleMethod.invoke(
                     mPowerProfile_, POWER_SCREEN);
-            double cellStandby_MilliAmps = (double) mDoubleMethod.invoke(
-                    mPowerProfile_, POWER_GPU);
-            double cellStandby_MilliAmps_render = (double) mDoubleMethod.invoke(
-                    mPowerProfile_, POWER_DECODER);
+            double audio_MilliAmps = (double) mDoubleMethod.invoke(
+                    mPowerProfile_, POWER_AUDIO);
+            double video_MilliAmps = (double) mDoubleMethod.invoke(
+                    mPowerProfile_, POWER_VIDEO);
             // Every invoke runs before this assignment, so any exception returns 0.
             value = (cpuAwake_MilliAmps + cpuActive_MilliAmps) / 2.0;
-            value += Wifi_MilliAmps + screen_MilliAmps + cellStandby_MilliAmps + cellStandby_MilliAmps_render;
+            value += Wifi_MilliAmps + screen_MilliAmps + audio_MilliAmps + video_MilliAmps;
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -297,7 +284,7 @@ public class HomeFragment extends Fragment {
         final String POWER_CPU_ACTIVE = "cpu.active";
         final String POWER_SCREEN = "screen.on";
         final String POWER_WIFI = "wifi.on";
-        final String POWER_RADIO = "dsp.audio";
+        final String POWER_AUDIO = "dsp.audio";
         double value = 0;
 
         // Create a new instance of the PowerProfile object
@@ -325,11 +312,11 @@ public class HomeFragment extends Fragment {
                     mPowerProfile_, POWER_WIFI);
             double screen_MilliAmps = (double) mDoubleMethod.invoke(
                     mPowerProfile_, POWER_SCREEN);
-            double cellStandby_MilliAmps = (double) mDoubleMethod.invoke(
-                    mPowerProfile_, POWER_RADIO);
+            double audio_MilliAmps = (double) mDoubleMethod.invoke(
+                    mPowerProfile_, POWER_AUDIO);
 
             value = (cpuAwake_MilliAmps + cpuActive_MilliAmps) / 2.0;
-            value += Wifi_MilliAmps + screen_MilliAmps + cellStandby_MilliAmps;
+            value += Wifi_MilliAmps + screen_MilliAmps + audio_MilliAmps;
         } catch (Exception e1) {
             e1.printStackTrace();
         }
