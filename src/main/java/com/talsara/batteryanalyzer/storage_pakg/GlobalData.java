@@ -31,7 +31,7 @@ public class GlobalData {
     /**
      * Counts the '/' characters, so "/storage/emulated/0" gives 3. A null argument throws.
      */
-    public static int StringItirator(String mountPoint) {
+    public static int countSlashes(String mountPoint) {
         int count = 0;
         for(int i =0;i<mountPoint.length();i++)
         {
@@ -112,7 +112,7 @@ public class GlobalData {
         if(m.size()==1){
             // For example, "/storage/emulated/0" has three slashes and qualifies, but "/sdcard"
             // has only one.
-            if(StringItirator(m.get(0))>2){
+            if(countSlashes(m.get(0))>2){
                m.add(internal);
             }
         }

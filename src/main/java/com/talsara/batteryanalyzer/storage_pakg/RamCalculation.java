@@ -28,9 +28,9 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
     public static long totalRAM;
     Context context;
     private String memtot;
-    private String memAvail;
+    private String memUsed;
     private String ramTotalSpace;
-    private String fill_ramTotalSpace;
+    private String ramAvailableSpace;
     private int memPerExternal;
     private long memCheck;
 
@@ -50,16 +50,16 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
     }
 
     /**
-     * Sums total and free space over the detected mount points. The results go to memtot, memAvail
-     * (the used amount) and memPerExternal.
+     * Sums total and free space over the detected mount points. The results go to memtot, memUsed
+     * and memPerExternal.
      */
     private void CaculateMemory(Context context) {
         ArrayList<Long> list = new ArrayList<Long>();
         String device_name = GlobalData.getDeviceName();
         ArrayList<String> mounts = new ArrayList<String>();
-        // Paths are counted only when GlobalData.StringItirator returns at most this value. The
+        // Paths are counted only when GlobalData.countSlashes returns at most this value. The
         // limit drops to 2 when the list comes from GlobalData.mountPoints.
-        int storage_con = 3;
+        int maxSlashes = 3;
         if (Build.VERSION.SDK_INT >= 23) {
             Collection<File> volumes = StorageHelper.getStorages(true);
             for (File file : volumes)
@@ -69,9 +69,9 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
             // contains "Xiaomi".
             if (Build.VERSION.SDK_INT < 21 && !device_name.contains("Xiaomi")) {
                 mounts = GlobalData.mountPoints(context);
-                storage_con = 2;
+                maxSlashes = 2;
             } else {
-                Boolean isExternalStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+                boolean isExternalStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
                 String external = System.getenv("PRIMARY_STORAGE");
                 String secondary = System.getenv("SECONDARY_STORAGE");
                 // Each variable falls back to the next one only when the previous one is unset.
@@ -98,14 +98,12 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
                     // Skip volumes whose total size was already seen
                     ArrayList<Long> valu = new ArrayList<Long>();
                     for (File file : volumes) {
-                        String str = "" + file;
-                        File mPath = new File(str);
-                        long original = DiskUtils.getTotalMemorySize(mPath);
-                        if (valu.size() > 0 && valu.contains(original)) {
+                        long original = DiskUtils.getTotalMemorySize(file);
+                        if (valu.contains(original)) {
                             continue;
                         }
                         valu.add(original);
-                        mounts.add(str);
+                        mounts.add(file.toString());
                     }
                 }
 
@@ -113,10 +111,10 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
 
         }
 
-        // Last resort when no list was built; it uses the same smaller StringItirator limit.
+        // Last resort when no list was built; it uses the same smaller countSlashes limit.
         if (mounts == null) {
             mounts = GlobalData.mountPoints(context);
-            storage_con = 2;
+            maxSlashes = 2;
 
         }
 
@@ -128,8 +126,8 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
             // Null entries, which the environment lookups can add, are skipped here rather than
             // removed.
             if (mounts.get(i) != null) {
-                int stringItirator_value = GlobalData.StringItirator(mounts.get(i));
-                if (stringItirator_value <= storage_con) {
+                int slashes = GlobalData.countSlashes(mounts.get(i));
+                if (slashes <= maxSlashes) {
                     File mPath = new File(mounts.get(i));
                     String internal_Stdcard = context.getString(R.string.app_storage);
                     // A path containing the app_storage string is measured through the data
@@ -140,8 +138,7 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
                     // A volume whose total size is already in the list is not counted again. Two
                     // paths to the same volume are summed once, and so are two volumes of equal
                     // size.
-                    if (list.size() > 0 && list.contains(DiskUtils.getTotalMemorySize(mPath))) ;
-                    else {
+                    if (!list.contains(DiskUtils.getTotalMemorySize(mPath))) {
                         list.add(DiskUtils.getTotalMemorySize(mPath));
                         total_level = total_level + DiskUtils.getTotalMemorySize(mPath);
                         availble = availble + DiskUtils.getAvailableMemorySize(mPath);
@@ -151,7 +148,7 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
         }
         // For example, 64 GiB total and 16 GiB free give 48 GiB used and 75 percent.
         long used_level = total_level - availble;
-        memAvail = Util.convertBytes(used_level);
+        memUsed = Util.convertBytes(used_level);
         memtot = Util.convertBytes(total_level);
         // When nothing was counted this is 0/0, which is NaN, and Math.round turns it into 0.
         float used = used_level * 100.0F / total_level;
@@ -174,7 +171,6 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
             sdcardlesssize = totalBlocks * blockSize;
             sdcardlessfree = availableBlocks * blockSize;
         } else {
-            Environment.getDataDirectory().getTotalSpace();
             sdcardlesssize = Environment.getDataDirectory().getTotalSpace();
             sdcardlessfree = Environment.getDataDirectory().getFreeSpace();
         }
@@ -191,22 +187,21 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         ramTotalSpace = Util.convertBytes(mi.totalMem);
-        fill_ramTotalSpace = Util.convertBytes(mi.availMem);
+        ramAvailableSpace = Util.convertBytes(mi.availMem);
         totalRAM = mi.totalMem;
-        long availableRAM = mi.totalMem - mi.availMem;
-        // Despite its name this is the used share, truncated by integer division. For example,
-        // 4,000 MB total and 1,000 MB free give 75.
-        long percentAvail = availableRAM * 100 / mi.totalMem;
+        long usedRAM = mi.totalMem - mi.availMem;
+        // Truncated by integer division. For example, 4,000 MB total and 1,000 MB free give 75.
+        long percentUsed = usedRAM * 100 / mi.totalMem;
         Log.e("-------RAM_CAL_44444", "" + ramTotalSpace);
-        Log.e("-------RAM_CAL_55555", "" + percentAvail);
-        Log.e("-------RAM_CAL_6666", "" + fill_ramTotalSpace);
+        Log.e("-------RAM_CAL_55555", "" + percentUsed);
+        Log.e("-------RAM_CAL_6666", "" + ramAvailableSpace);
 
         SharedPrefUtil shared = new SharedPrefUtil(context);
         String PrevRamPervalue = shared.getString("RAMPAUSE");
 
         String AtPause = shared.getString("RAMATPAUSE");
         long diff = 0;
-        result[5] = "" + fill_ramTotalSpace;
+        result[5] = "" + ramAvailableSpace;
         if (PrevRamPervalue != null) {
             String time = System.currentTimeMillis() + "";
             // The difference is in milliseconds, and it is 0 if the stored time is not earlier
@@ -216,12 +211,12 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
         // If either preference is missing, the fresh percentage is always used.
         if (PrevRamPervalue != null && AtPause != null) {
             if (diff > GlobalData.rampause) {
-                result[0] = "" + percentAvail;
+                result[0] = "" + percentUsed;
             } else {
                 result[0] = AtPause;
             }
         } else {
-            result[0] = "" + percentAvail;
+            result[0] = "" + percentUsed;
         }
 
 
@@ -293,7 +288,7 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
             } else {
                 memCheck = Environment.getExternalStorageDirectory().getUsableSpace();
                 memtot = Util.convertBytes(Environment.getExternalStorageDirectory().getTotalSpace() + Environment.getDataDirectory().getTotalSpace());
-                memAvail = Util.convertBytes((Environment.getExternalStorageDirectory().getTotalSpace() - Environment.getExternalStorageDirectory().getUsableSpace()) + (Environment.getDataDirectory().getTotalSpace() - Environment.getDataDirectory().getUsableSpace()));
+                memUsed = Util.convertBytes((Environment.getExternalStorageDirectory().getTotalSpace() - Environment.getExternalStorageDirectory().getUsableSpace()) + (Environment.getDataDirectory().getTotalSpace() - Environment.getDataDirectory().getUsableSpace()));
                 memPerExternal = (int) (((Environment.getExternalStorageDirectory().getTotalSpace() - Environment.getExternalStorageDirectory().getUsableSpace()) * 100) / Environment.getExternalStorageDirectory().getTotalSpace());
                 memPerExternal = (int) (((Environment.getExternalStorageDirectory().getTotalSpace() - Environment.getExternalStorageDirectory().getUsableSpace() + (Environment.getDataDirectory().getTotalSpace() - Environment.getDataDirectory().getUsableSpace())) / 1024 * 100) / ((Environment.getExternalStorageDirectory().getTotalSpace() + Environment.getDataDirectory().getTotalSpace()) / 1024));
                 return;
@@ -320,13 +315,13 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
             }
 
             memtot = Util.convertBytes(totallevel);
-            memAvail = Util.convertBytes(used);
+            memUsed = Util.convertBytes(used);
             float memused = used * 100.0F / totallevel;
             Log.e("-------RAM_CAL_22222", totallevel + "  " + used + "   " + memused);
             memPerExternal = Math.round(memused);
         } catch (Exception e) {
             memtot = Util.convertBytes(Environment.getDataDirectory().getTotalSpace());
-            memAvail = Util.convertBytes(Environment.getDataDirectory().getTotalSpace() - Environment.getDataDirectory().getFreeSpace());
+            memUsed = Util.convertBytes(Environment.getDataDirectory().getTotalSpace() - Environment.getDataDirectory().getFreeSpace());
             memPerExternal = (int) (((Environment.getDataDirectory().getTotalSpace() - Environment.getDataDirectory().getFreeSpace()) * 100) / Environment.getDataDirectory().getTotalSpace());
 
             e.printStackTrace();
@@ -343,11 +338,11 @@ public class RamCalculation extends AsyncTask<String, String, String[]> {
         getRamSize();
         result[1] = "" + memPerExternal;
         result[2] = "" + memtot;
-        result[3] = "" + memAvail;
+        result[3] = "" + memUsed;
         result[4] = "" + ramTotalSpace;
-        result[5] = "" + fill_ramTotalSpace;
+        result[5] = "" + ramAvailableSpace;
 
-        Log.d("VALSS", (result[0] + " " + memPerExternal + " " + memtot + "  " + memAvail + "  " + ramTotalSpace + "  " + fill_ramTotalSpace));
+        Log.d("VALSS", (result[0] + " " + memPerExternal + " " + memtot + "  " + memUsed + "  " + ramTotalSpace + "  " + ramAvailableSpace));
         return result;
     }
 

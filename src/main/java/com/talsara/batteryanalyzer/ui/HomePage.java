@@ -37,11 +37,11 @@ public class HomePage extends AdsImplimentation implements View.OnClickListener
     private LinearLayout adView;
     private Button btn_batteryusase;
     private Dialog dialog;
-    private String fillram;
+    private String availRam;
     Context context;
     LinearLayout lay3Layout;
     int storagePercent;
-    private String memAvail;
+    private String memUsed;
     private String memtot;
     int ramProgress, storageProgress, ramLimit, storageLimit;
     TextView spaceText;
@@ -289,10 +289,10 @@ public class HomePage extends AdsImplimentation implements View.OnClickListener
                     ramsaveSize = ramsaveSize*100/totalRAM;
                 }
                 storagePercent = Integer.parseInt(details[1]);
-                memAvail = details[3];
+                memUsed = details[3];
                 memtot = details[2];
                 totRam = details[4];
-                fillram = details[5];
+                availRam = details[5];
                 try{
                     setprogressspace();
                 }catch(Exception e){
@@ -327,7 +327,7 @@ public class HomePage extends AdsImplimentation implements View.OnClickListener
                 storageProgress++;
                 // Stops reposting once progress passes the limit, which ends the loop.
                 if (storageProgress <= storageLimit) {
-                    spaceText.setText(memAvail + "/" + memtot);
+                    spaceText.setText(memUsed + "/" + memtot);
                     storageBar.setProgress(storageProgress);
                     storageHandler.postDelayed(this, PROGRESS_ANIMATE);
                 }
@@ -342,7 +342,7 @@ public class HomePage extends AdsImplimentation implements View.OnClickListener
             public void run() {
                 ramProgress++;
                 if (ramProgress <= ramLimit) {
-                    ramText.setText(fillram + "/" + totRam);
+                    ramText.setText(availRam + "/" + totRam);
                     ramBar.setProgress(ramProgress);
 
                     handler1.postDelayed(this, PROGRESS_ANIMATE / 2);
