@@ -2,7 +2,6 @@ package com.talsara.batteryanalyzer.storage_pakg;
 
 import java.text.DecimalFormat;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Formatting helpers for elapsed time and byte counts.
@@ -38,8 +37,6 @@ public class Util {
 
         }
         diff = diff - date1.getTime();
-        // Converting seconds to seconds leaves the value in milliseconds.
-        diff = TimeUnit.SECONDS.toSeconds(diff);
         return diff;
     }
 
@@ -48,14 +45,13 @@ public class Util {
      * Scales the value by powers of 1024 and keeps up to two decimals. For example, 1,572,864
      * gives "1.5 MB". Inputs of 1024^5 or more index past "TB" and throw.
      */
-    public static String convertBytes(long paramLong) {
-        if (paramLong <= 0) {
+    public static String convertBytes(long bytes) {
+        if (bytes <= 0) {
             return "0 B";
         }
-        String[] arrayOfString;
-        arrayOfString = "B, KB, MB, GB, TB".split(", ");
-        int i = (int) (Math.log10(paramLong) / Math.log10(1024.0D));
-        return new DecimalFormat("#,##0.##").format(paramLong / Math.pow(1024.0D, i)) + " " + arrayOfString[i];
+        String[] units = "B, KB, MB, GB, TB".split(", ");
+        int i = (int) (Math.log10(bytes) / Math.log10(1024.0D));
+        return new DecimalFormat("#,##0.##").format(bytes / Math.pow(1024.0D, i)) + " " + units[i];
 
     }
 
@@ -63,15 +59,14 @@ public class Util {
      * Same as convertBytes but without decimals. For example, 3,000,000 bytes is 2.86 MB and shows
      * as "3 MB".
      */
-    public static String convertBytesJunk(long paramLong) {
+    public static String convertBytesJunk(long bytes) {
 
-        if (paramLong <= 0) {
+        if (bytes <= 0) {
             return "0 B";
         }
-        String[] arrayOfString;
-        arrayOfString = "B, KB, MB, GB, TB".split(", ");
-        int i = (int) (Math.log10(paramLong) / Math.log10(1024.0D));
-        return new DecimalFormat("#,##0").format(paramLong / Math.pow(1024.0D, i)) + " " + arrayOfString[i];
+        String[] units = "B, KB, MB, GB, TB".split(", ");
+        int i = (int) (Math.log10(bytes) / Math.log10(1024.0D));
+        return new DecimalFormat("#,##0").format(bytes / Math.pow(1024.0D, i)) + " " + units[i];
     }
 
 

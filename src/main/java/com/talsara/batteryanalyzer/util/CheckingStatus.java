@@ -73,7 +73,7 @@ public class CheckingStatus {
      */
     public static boolean gps_check( Context c ){
         try {
-        LocationManager lm = ( LocationManager ) c.getSystemService( c.LOCATION_SERVICE );
+        LocationManager lm = ( LocationManager ) c.getSystemService( Context.LOCATION_SERVICE );
         if ((lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
                 lm.isProviderEnabled(LocationManager.PASSIVE_PROVIDER) )
                 && lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -124,7 +124,6 @@ public class CheckingStatus {
     public static void brightness_set( Context c ){
 
         sharedPrefUtil = new SharedPrefUtil(c);
-        sharedPrefUtil.getInt("before_bright");
         cResolver = c.getContentResolver();
         try{
                 Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -141,8 +140,8 @@ public class CheckingStatus {
      */
     public static boolean isScreenTimeoutset(Context context) {
 
-        int timeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", -1);
-        timeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", timeout);
+        int timeout = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1);
+        timeout = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
 
         if (timeout > TIMEOUT)
             return false;
@@ -175,7 +174,7 @@ public class CheckingStatus {
     /**
      * Reads the global master sync flag.
      */
-    public static boolean autosunc_check( Context c ){
+    public static boolean autosync_check( Context c ){
         if( ContentResolver.getMasterSyncAutomatically() ){
             return true;
         } else

@@ -121,7 +121,7 @@ public class StatusFragment extends Fragment {
 
         // Changing brightness by hand clears the selected battery profile and marks the battery
         // saver as off.
-        appContext.getSharedPreferences("default_sp", 0).edit().remove("BATTERY_PROFILE_SELECTED").commit();
+        appContext.getSharedPreferences("default_sp", 0).edit().remove(SharedPrefUtil.BATTERY_PROFILE_SELECTED).commit();
         sharedPrefUtil.saveBoolean("BATTERYSAVER_ON", false);
         if (ischecked) {
             // Raises the brightness stored in onResume by 20%, using integer division. For example
@@ -140,9 +140,9 @@ public class StatusFragment extends Fragment {
             }
         } else {
             // Lowers the brightness by 20%, so 200 gives 160. This branch applies no cap or floor.
-            int increased_amount = sharedPrefUtil.getInt("bright") - (sharedPrefUtil.getInt("bright") * 20 / 100);
+            int decreased_amount = sharedPrefUtil.getInt("bright") - (sharedPrefUtil.getInt("bright") * 20 / 100);
             try {
-                Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, increased_amount);
+                Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, decreased_amount);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -211,13 +211,13 @@ public class StatusFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            bluetoothEnabled = checkStatus.bluetooth_check(appContext);
-            vibrationEnabled = checkStatus.vibration_check(appContext);
-            autosyncEnabled = checkStatus.autosunc_check(appContext);
-            wifiEnabled = checkStatus.wifi_check(appContext);
-            brightnessEnabled = checkStatus.brightness_check(appContext);
-            gpsEnabled = checkStatus.gps_check(appContext);
-            screentimeoutEnabled = checkStatus.isScreenTimeoutset(appContext);
+            bluetoothEnabled = CheckingStatus.bluetooth_check(appContext);
+            vibrationEnabled = CheckingStatus.vibration_check(appContext);
+            autosyncEnabled = CheckingStatus.autosync_check(appContext);
+            wifiEnabled = CheckingStatus.wifi_check(appContext);
+            brightnessEnabled = CheckingStatus.brightness_check(appContext);
+            gpsEnabled = CheckingStatus.gps_check(appContext);
+            screentimeoutEnabled = CheckingStatus.isScreenTimeoutset(appContext);
             return null;
         }
 
