@@ -75,9 +75,6 @@ public class BatteryPlugged extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "simplifiedcoding");
         builder.setAutoCancel(true);
 
-        String mTitle = context.getString(R.string.battery) + " " + context.getString(R.string.alert).toLowerCase() + "!";
-        String mText = "" + context.getString(R.string.msg_noti);
-
         builder.setContentTitle(context.getString(R.string.battery) + " " + context.getString(R.string.alert).toLowerCase() + "!");
 
         builder.setContentText(context.getResources().getString(R.string.msg_noti));

@@ -37,10 +37,10 @@ public class AdsImplimentation extends FullPageAds {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
-    private void loadGoogleBanner(final Context context1, final LinearLayout layout, final TextView adsText) {
+    private void loadGoogleBanner(final Context context, final LinearLayout layout, final TextView adsText) {
         AdRequest mAdRequest = new AdRequest.Builder().build();
         Log.e(TAG, "BANNER_AD_UNIT_ID : " + getString(R.string.banner_id));
-        final AdView adView = new AdView(context1);
+        final AdView adView = new AdView(context);
         adView.setAdUnitId(getString(R.string.banner_id));
         // The container id picks the size. ad_view_rect_one gets the 300x250 MEDIUM_RECTANGLE; any
         // other container gets the 320x50 BANNER.

@@ -318,7 +318,6 @@ public class HomePage extends AdsImplimentation implements View.OnClickListener
     private void setprogressspace() {
 
         storageLimit = storagePercent;
-        storageProgress = storageLimit - 10;
         storageProgress = 0;
         Handler storageHandler = new Handler();
         storageHandler.post(new Runnable() {
@@ -335,9 +334,9 @@ public class HomePage extends AdsImplimentation implements View.OnClickListener
         });
 
         ramLimit = (int) ramsaveSize;
-        Handler handler1 = new Handler();
+        Handler ramHandler = new Handler();
         ramProgress = 0;
-        handler1.post(new Runnable() {
+        ramHandler.post(new Runnable() {
             @Override
             public void run() {
                 ramProgress++;
@@ -345,7 +344,7 @@ public class HomePage extends AdsImplimentation implements View.OnClickListener
                     ramText.setText(availRam + "/" + totRam);
                     ramBar.setProgress(ramProgress);
 
-                    handler1.postDelayed(this, PROGRESS_ANIMATE / 2);
+                    ramHandler.postDelayed(this, PROGRESS_ANIMATE / 2);
                 }
             }
         });

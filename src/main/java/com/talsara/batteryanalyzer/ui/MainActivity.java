@@ -236,7 +236,6 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
 
     private void showHideViewAds() {
         boolean isInstalled = appInstalledOrNot("info.updater.serviceshelp.serviceinfo.apps.playservies2018", context);
-        String currentLanguage = Locale.getDefault().getLanguage();
         // The banner is visible in both cases. Only an installed app changes the button label to
         // Open.
         if (isInstalled) {
@@ -249,13 +248,13 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
 
     /**
      * Schedules the rate-us dialog 15 s after launch unless rate now was already tapped. It
-     * appears at most once per 24 hours (3600*24*1000 = 86,400,000 ms) since it was last shown. A
+     * appears at most once per 24 hours (Util.ONE_DAY ms) since it was last shown. A
      * missing timestamp means it was never shown.
      */
     private void showRateUsSelf() {
         String lastDismiss = prefUtil.getString("LAST_RATE_SHOW");
         if (!prefUtil.getBoolean("RATE_US_CLICK") &&
-                (lastDismiss == null || Util.checkTimeDifference("" + System.currentTimeMillis(), lastDismiss) > (3600 * 24 * 1000))) {
+                (lastDismiss == null || Util.checkTimeDifference("" + System.currentTimeMillis(), lastDismiss) > Util.ONE_DAY)) {
             rateUsHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -76,9 +76,9 @@ public class TimeCalculate {
         int Whole        = (int)(Math.round(value * 100) / 100);
         double Fractional    = value;
         // We take only 2 decimal numbers
-        String foo2 = String.valueOf(String.format("%.2f", Fractional));
+        String twoDecimals = String.format("%.2f", Fractional);
         // We take only the last 2 digits (hundredths of an hour), converted to minutes
-        Fractional = Integer.parseInt(foo2.substring(foo2.length()-2))*60/100;
+        Fractional = Integer.parseInt(twoDecimals.substring(twoDecimals.length()-2))*60/100;
         // Non compressed value
         String sfirstPart = String.valueOf(Whole) + "h " + String.valueOf((int)Fractional) + "min";
         String sfirstPart_ani = String.valueOf(Whole) + " " + String.valueOf((int)Fractional);

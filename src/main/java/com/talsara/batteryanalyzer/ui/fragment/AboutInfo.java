@@ -25,7 +25,7 @@ public class AboutInfo extends Fragment {
     private TextView textView2;
     private Button feedback;
     private Button rate;
-    private Context contextl;
+    private Context context;
     private LinearLayout recmnd_lays, lay_privacy, adView, adView1;
     private View view;
     private TextView text_ads, text_ads1;
@@ -34,14 +34,14 @@ public class AboutInfo extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        contextl = getActivity();
+        context = getActivity();
 
 
 
         // This runs after onCreateView, so the views bound in get_ids are already set. Each string
         // resource takes the app name as its format argument.
-        textView.setText(String.format(contextl.getResources().getString(R.string.abt_one), getResources().getString(R.string.app_name)));
-        textView2.setText(String.format(contextl.getResources().getString(R.string.abt_three), getResources().getString(R.string.app_name)));
+        textView.setText(String.format(context.getResources().getString(R.string.abt_one), getResources().getString(R.string.app_name)));
+        textView2.setText(String.format(context.getResources().getString(R.string.abt_three), getResources().getString(R.string.app_name)));
 
 
         feedback.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class AboutInfo extends Fragment {
         lay_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                privacy_page(contextl);
+                privacy_page(context);
             }
         });
 
@@ -89,7 +89,7 @@ public class AboutInfo extends Fragment {
      * activity. Views are looked up in the view just inflated, so this must follow the inflate.
      */
     private void get_ids() {
-        contextl = getActivity();
+        context = getActivity();
         textView = (TextView) view.findViewById(R.id.abt_frg_text1);
         textView2 = (TextView) view.findViewById(R.id.abt_frg_text2);
         feedback = (Button) view.findViewById(R.id.abt_feedback);
@@ -102,8 +102,8 @@ public class AboutInfo extends Fragment {
         text_ads = (TextView) view.findViewById(R.id.text_ads);
         text_ads1 = (TextView) view.findViewById(R.id.text_ads1);
 
-        ((MainActivity) contextl).loadBanner(contextl, adView, text_ads, true);
-        ((MainActivity) contextl).loadBanner(contextl, adView1, text_ads1, false);
+        ((MainActivity) context).loadBanner(context, adView, text_ads, true);
+        ((MainActivity) context).loadBanner(context, adView1, text_ads1, false);
 
     }
 
@@ -122,7 +122,7 @@ public class AboutInfo extends Fragment {
     }
 
     private void rateUs() {
-        final String appPackageName = contextl.getPackageName(); // getPackageName() from Context or Activity object
+        final String appPackageName = context.getPackageName(); // getPackageName() from Context or Activity object
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (android.content.ActivityNotFoundException anfe) {
@@ -132,7 +132,7 @@ public class AboutInfo extends Fragment {
 
 
     private void shareWithFrnds() {
-        final String appPackageName = contextl.getPackageName(); // getPackageName() from Context or Activity object
+        final String appPackageName = context.getPackageName(); // getPackageName() from Context or Activity object
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "" + getResources().getString(R.string.app_name));

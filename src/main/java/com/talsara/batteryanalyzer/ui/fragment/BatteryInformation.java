@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.talsara.batteryanalyzer.R;
+import com.talsara.batteryanalyzer.storage_pakg.GlobalData;
 import com.talsara.batteryanalyzer.ui.AboutAct;
 import com.talsara.batteryanalyzer.ui.MainActivity;
 import com.talsara.batteryanalyzer.util.SharedPrefUtil;
@@ -56,7 +57,7 @@ public class BatteryInformation extends Fragment {
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius, e.g. 312 -> 31.2. A missing
             // extra reads 0.0.
-            Double temp = 0.1 * intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+            double temp = GlobalData.BATTERY_TEMPERATURE_CONVERSION_UNIT * intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 
             // All views are bound together in getid, so checking bs_level alone stands for the
             // whole set.
