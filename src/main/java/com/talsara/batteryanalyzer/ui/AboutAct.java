@@ -183,7 +183,7 @@ public class AboutAct extends AdsImplimentation implements View.OnClickListener{
         // from the WRAP_CONTENT values below.
         View layout = inflater.inflate(R.layout.custom_about_layout, null);
 
-        Button ok = (Button) layout.findViewById(R.id.ok);
+        Button ok = layout.findViewById(R.id.ok);
 
 
         aboutPopup = new PopupWindow(layout,

@@ -66,21 +66,21 @@ public class HomePage extends AdsImplimentation implements View.OnClickListener
     private void getids() {
         context = this;
 
-        textAds = (TextView) findViewById(R.id.text_ads);
+        textAds = findViewById(R.id.text_ads);
         scan_btn = findViewById(R.id.optimizer_btn);
-        btn_batteryusase = (Button) findViewById(R.id.btn_batteryusase);
-        spaceText = (TextView) findViewById(R.id.tv_space);
-        ramText = (TextView) findViewById(R.id.tv_ram);
-        lifeText = (TextView) findViewById(R.id.tv_life);
-        powerText = (TextView) findViewById(R.id.tv_power);
-        ramBar = (ProgressBar) findViewById(R.id.Pb_ram);
-        storageBar = (ProgressBar) findViewById(R.id.Pb_storage);
-        lifeBar = (ProgressBar) findViewById(R.id.Pb_life);
-        powerBar = (ProgressBar) findViewById(R.id.Pb_power);
-        layoutRam = (LinearLayout) findViewById(R.id.layout_ram);
-        layoutStorage = (LinearLayout) findViewById(R.id.layout_storage);
-        lay3Layout = (LinearLayout) findViewById(R.id.lay3);
-        adView = (LinearLayout) findViewById(R.id.ad_view);
+        btn_batteryusase = findViewById(R.id.btn_batteryusase);
+        spaceText = findViewById(R.id.tv_space);
+        ramText = findViewById(R.id.tv_ram);
+        lifeText = findViewById(R.id.tv_life);
+        powerText = findViewById(R.id.tv_power);
+        ramBar = findViewById(R.id.Pb_ram);
+        storageBar = findViewById(R.id.Pb_storage);
+        lifeBar = findViewById(R.id.Pb_life);
+        powerBar = findViewById(R.id.Pb_power);
+        layoutRam = findViewById(R.id.layout_ram);
+        layoutStorage = findViewById(R.id.layout_storage);
+        lay3Layout = findViewById(R.id.lay3);
+        adView = findViewById(R.id.ad_view);
     }
 
 

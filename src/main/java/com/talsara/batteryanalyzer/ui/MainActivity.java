@@ -157,7 +157,7 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         context = this;
         prefUtil = new SharedPrefUtil(context);
@@ -165,12 +165,12 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
             Checkversion.setTranslucentStatus(context, true);
         }
 
-        adsLayout = (RelativeLayout) findViewById(R.id.top_view_ads);
-        btn_services_ads = (Button) findViewById(R.id.ll_btn);
-        homeTab = (TextView) findViewById(R.id.frag1);
-        statusTab = (TextView) findViewById(R.id.frag2);
-        aboutTab = (TextView) findViewById(R.id.frag3);
-        infoTab = (TextView) findViewById(R.id.frag4);
+        adsLayout = findViewById(R.id.top_view_ads);
+        btn_services_ads = findViewById(R.id.ll_btn);
+        homeTab = findViewById(R.id.frag1);
+        statusTab = findViewById(R.id.frag2);
+        aboutTab = findViewById(R.id.frag3);
+        infoTab = findViewById(R.id.frag4);
         homeTab.setOnClickListener(this);
         statusTab.setOnClickListener(this);
         aboutTab.setOnClickListener(this);

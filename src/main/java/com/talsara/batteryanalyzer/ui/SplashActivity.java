@@ -63,7 +63,7 @@ public class SplashActivity extends AdsImplimentation implements OnAdClosedListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_splash);
         context = this;
-        progress_lay = (RelativeLayout)findViewById(R.id.progress_lay);
+        progress_lay = findViewById(R.id.progress_lay);
         loadFullAdmobAD(context,this);
         firebaseAnalyticsTracking();
         if (Build.VERSION.SDK_INT >= 19) {

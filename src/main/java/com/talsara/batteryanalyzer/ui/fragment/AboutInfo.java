@@ -90,17 +90,17 @@ public class AboutInfo extends Fragment {
      */
     private void get_ids() {
         context = getActivity();
-        textView = (TextView) view.findViewById(R.id.abt_frg_text1);
-        textView2 = (TextView) view.findViewById(R.id.abt_frg_text2);
-        feedback = (Button) view.findViewById(R.id.abt_feedback);
-        recmnd_lays = (LinearLayout) view.findViewById(R.id.recommended_lays);
-        rate = (Button) view.findViewById(R.id.abt_rateus);
-        adView = (LinearLayout) view.findViewById(R.id.ad_view);
-        adView1 = (LinearLayout) view.findViewById(R.id.ad_view1);
-        lay_privacy = (LinearLayout) view.findViewById(R.id.lays_privacy);
+        textView = view.findViewById(R.id.abt_frg_text1);
+        textView2 = view.findViewById(R.id.abt_frg_text2);
+        feedback = view.findViewById(R.id.abt_feedback);
+        recmnd_lays = view.findViewById(R.id.recommended_lays);
+        rate = view.findViewById(R.id.abt_rateus);
+        adView = view.findViewById(R.id.ad_view);
+        adView1 = view.findViewById(R.id.ad_view1);
+        lay_privacy = view.findViewById(R.id.lays_privacy);
 
-        text_ads = (TextView) view.findViewById(R.id.text_ads);
-        text_ads1 = (TextView) view.findViewById(R.id.text_ads1);
+        text_ads = view.findViewById(R.id.text_ads);
+        text_ads1 = view.findViewById(R.id.text_ads1);
 
         ((MainActivity) context).loadBanner(context, adView, text_ads, true);
         ((MainActivity) context).loadBanner(context, adView1, text_ads1, false);

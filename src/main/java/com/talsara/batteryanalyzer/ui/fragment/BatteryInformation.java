@@ -132,18 +132,18 @@ public class BatteryInformation extends Fragment {
     private void getid() {
         context = getActivity();
         sharedPrefUtil = new SharedPrefUtil(getActivity());
-        text_ads = (TextView) view.findViewById(R.id.text_ads);
-        text_ads1 = (TextView) view.findViewById(R.id.text_ads1);
+        text_ads = view.findViewById(R.id.text_ads);
+        text_ads1 = view.findViewById(R.id.text_ads1);
 
 
-        bs_level = (TextView) view.findViewById(R.id.tv_wifi);
-        bs_voltage = (TextView) view.findViewById(R.id.tv_bluetooth);
-        bs_type = (TextView) view.findViewById(R.id.tv_timeout);
-        bs_status = (TextView) view.findViewById(R.id.tv_autosync);
-        bs_health = (TextView) view.findViewById(R.id.tv_vibration);
-        bs_temp = (TextView) view.findViewById(R.id.tv_temp);
-        adView = (LinearLayout) view.findViewById(R.id.ad_view);
-        adview1 = (LinearLayout) view.findViewById(R.id.ad_view1);
+        bs_level = view.findViewById(R.id.tv_wifi);
+        bs_voltage = view.findViewById(R.id.tv_bluetooth);
+        bs_type = view.findViewById(R.id.tv_timeout);
+        bs_status = view.findViewById(R.id.tv_autosync);
+        bs_health = view.findViewById(R.id.tv_vibration);
+        bs_temp = view.findViewById(R.id.tv_temp);
+        adView = view.findViewById(R.id.ad_view);
+        adview1 = view.findViewById(R.id.ad_view1);
         view_extra = view.findViewById(R.id.view_extra);
     }
 

@@ -164,25 +164,25 @@ public class HomeFragment extends Fragment {
 
 
     private void getid() {
-        textviewAvailableHoursBattery = (TextView) getView().findViewById(R.id.textview_available_hours_battery);
-        boost_btn = (Button) getView().findViewById(R.id.boost_btn);
-        text_ads = (TextView) getView().findViewById(R.id.text_ads);
-        text_ads1 = (TextView) getView().findViewById(R.id.text_ads1);
-        panicAnimation = (PanicAnimation) getView().findViewById(R.id.content); // animation
-        batteryusage = (Button) getView().findViewById(R.id.batteryusase);
-        batteryalram = (Button) getView().findViewById(R.id.batteryalarm);
-        progress = (ProgressWheel) getView().findViewById(R.id.progress);
+        textviewAvailableHoursBattery = getView().findViewById(R.id.textview_available_hours_battery);
+        boost_btn = getView().findViewById(R.id.boost_btn);
+        text_ads = getView().findViewById(R.id.text_ads);
+        text_ads1 = getView().findViewById(R.id.text_ads1);
+        panicAnimation = getView().findViewById(R.id.content); // animation
+        batteryusage = getView().findViewById(R.id.batteryusase);
+        batteryalram = getView().findViewById(R.id.batteryalarm);
+        progress = getView().findViewById(R.id.progress);
 
-        txt_voicecall = (TextView) getView().findViewById(R.id.textview_time_left_voice_calls);
-        txt_viedo = (TextView) getView().findViewById(R.id.textview_time_left_video);
-        txt_wifi = (TextView) getView().findViewById(R.id.textview_time_left_wifi);
+        txt_voicecall = getView().findViewById(R.id.textview_time_left_voice_calls);
+        txt_viedo = getView().findViewById(R.id.textview_time_left_video);
+        txt_wifi = getView().findViewById(R.id.textview_time_left_wifi);
 
-        adView = (LinearLayout) getView().findViewById(R.id.ad_view);
-        adview1 = (LinearLayout) getView().findViewById(R.id.ad_view1);
+        adView = getView().findViewById(R.id.ad_view);
+        adview1 = getView().findViewById(R.id.ad_view1);
 
-        layout_main = (LinearLayout) getView().findViewById(R.id.up_layout);
-        layout_child_1 = (LinearLayout) getView().findViewById(R.id.up_layout_child1);
-        layout_child_2 = (LinearLayout) getView().findViewById(R.id.up_layout_child2);
+        layout_main = getView().findViewById(R.id.up_layout);
+        layout_child_1 = getView().findViewById(R.id.up_layout_child1);
+        layout_child_2 = getView().findViewById(R.id.up_layout_child2);
 
     }
 
