@@ -265,10 +265,13 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
     }
 
     public void showRateUsDialog() {
+        // The 15 s delay can outlast the activity, so a finishing activity neither shows the dialog
+        // nor records it, rather than attach it to a dead window.
+        if (isFinishing())
+            return;
         // Stored when the dialog is shown, not when it is dismissed, so the 24-hour window counts
         // from display whatever the user picks.
-        if (!isFinishing())
-            prefUtil.saveString("LAST_RATE_SHOW", "" + System.currentTimeMillis());
+        prefUtil.saveString("LAST_RATE_SHOW", "" + System.currentTimeMillis());
         rateUsDialog = new Dialog(context);
         rateUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (rateUsDialog.getWindow() != null) {
@@ -299,10 +302,7 @@ public class MainActivity extends AdsImplimentation implements View.OnClickListe
             rateUsDialog.dismiss();
         });
 
-        // The 15 s delay can outlast the activity, so a finishing activity skips show rather than
-        // attach to a dead window.
-        if (!isFinishing())
-            rateUsDialog.show();
+        rateUsDialog.show();
     }
 
 }
